@@ -1567,7 +1567,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         if (isDownloadResourceDone == false)
             return;
         // Download new resource
-        String fileUrl = "http://203.0.113.10/App/Filter/filter" + position + ".jpg";
+        String fileUrl = AppConst.getServerUrl() + "App/Filter/filter" + position + ".jpg";
         downloadResource(fileUrl, Download.FILTER);
     }
 

@@ -379,7 +379,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
   private void savePhotoFrameToTemp(final PhotoFrames itemToSave, final int position){
     ExtraUtils.createFolder(AppConst.ROOT_SAVE_FRAMES);
     UtilLib.getInstance().showLoadingWithMessage(this, getString(R.string.message_download));
-    ExtraUtils.downloadImage(this, String.format(Locale.getDefault(),"http://203.0.113.10/App/PhotoEditor/PhotoFrames/%s/frame%d.png", itemToSave.getFolder(), position), new IOnResourceReady() {
+    ExtraUtils.downloadImage(this, String.format(Locale.getDefault(),AppConst.getServerUrl() + "App/PhotoEditor/PhotoFrames/%s/frame%d.png", itemToSave.getFolder(), position), new IOnResourceReady() {
       @Override public void OnResourceReady(Bitmap bitmap) {
         UtilLib.getInstance().hideLoading();
         String path = String.format(Locale.getDefault(), AppConst.SAVE_PHOTO_FRAMES_PATH, itemToSave.getFolder(), position);

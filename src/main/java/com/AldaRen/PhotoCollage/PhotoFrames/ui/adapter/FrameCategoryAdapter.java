@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.AldaRen.PhotoCollage.PhotoFrames.AppConst;
 import com.AldaRen.PhotoCollage.PhotoFrames.CustomLayoutAdvanced;
 import com.AldaRen.PhotoCollage.PhotoFrames.R;
 import com.AldaRen.PhotoCollage.PhotoFrames.ui.activity.PhotoFrameActivity;
@@ -117,10 +118,10 @@ public class FrameCategoryAdapter extends BaseAdapter {
         final PhotoFrames photoFrames = arrData.get(position);
         ViewHolder holder = (ViewHolder) convertView.getTag();
 
-        String pathCover = "http://203.0.113.10/App/PhotoEditor/PhotoFrames/Category_Icon/" + photoFrames.getCover();
+        String pathCover = AppConst.getServerUrl() + "App/PhotoEditor/PhotoFrames/Category_Icon/" + photoFrames.getCover();
         displayFrame(pathCover, holder.imageCover);
 
-        String pathIcon = "http://203.0.113.10/App/PhotoEditor/PhotoFrames/Category_Icon/" + photoFrames.getIcon();
+        String pathIcon = AppConst.getServerUrl() + "App/PhotoEditor/PhotoFrames/Category_Icon/" + photoFrames.getIcon();
         displayFrame(pathIcon, holder.imageIcon);
 
         holder.tvCateName.setText(photoFrames.getName());

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.AldaRen.PhotoCollage.PhotoFrames.AppConst;
 import com.AldaRen.PhotoCollage.PhotoFrames.R;
 import com.AldaRen.PhotoCollage.PhotoFrames.ui.activity.PhotoFrameActivity;
 import com.bazooka.networklibs.core.model.PhotoFrames;
@@ -74,7 +75,7 @@ public class ListPhotoFramesAdapter extends BaseAdapter {
         }
 
         // Thumbnails are numbered from 1, so position 0 loads frame1.png from the category folder.
-        String pathFrame = String.format(Locale.getDefault(), "http://203.0.113.10/App/PhotoEditor/PhotoFrames/%s/Thumb/frame%d.png", mCategory, (position + 1));
+        String pathFrame = String.format(Locale.getDefault(), AppConst.getServerUrl() + "App/PhotoEditor/PhotoFrames/%s/Thumb/frame%d.png", mCategory, (position + 1));
 
         ViewHolder holder = (ViewHolder) convertView.getTag();
         // no_image serves as both the placeholder and the error image.
