@@ -79,8 +79,8 @@ public class SavedPhotoActivity_ViewBinding implements Unbinder {
     // source tree.
     target.viewShadowTop = Utils.findRequiredView(source, R.id.view_shadow_top_common, "field 'viewShadowTop'");
     target.imagePhotoSaved = Utils.findRequiredViewAsType(source, R.id.image_photo_saved, "field 'imagePhotoSaved'", ImageView.class);
-    // The id layoutAdSaved fills mLayoutAd.
-    target.mLayoutAd = Utils.findRequiredViewAsType(source, R.id.layoutAdSaved, "field 'mLayoutAd'", LinearLayout.class);
+    // The id layoutAdSaved fills layoutAd.
+    target.layoutAd = Utils.findRequiredViewAsType(source, R.id.layoutAdSaved, "field 'layoutAd'", LinearLayout.class);
     target.btnSetLiveWallpaper = Utils.findRequiredViewAsType(source, R.id.btnSetLiveWallpaper, "field 'btnSetLiveWallpaper'", TextView.class);
     target.btnTryItOutTattooDesign = Utils.findRequiredViewAsType(source, R.id.btnTryItOutTattooDesign, "field 'btnTryItOutTattooDesign'", TextView.class);
     target.btnTryItOutPhotoFrame = Utils.findRequiredViewAsType(source, R.id.btnTryItOutPhotoFrame, "field 'btnTryItOutPhotoFrame'", TextView.class);
@@ -130,7 +130,7 @@ public class SavedPhotoActivity_ViewBinding implements Unbinder {
     target.iconPhotoFrameSave = null;
     target.viewShadowTop = null;
     target.imagePhotoSaved = null;
-    target.mLayoutAd = null;
+    target.layoutAd = null;
     target.btnSetLiveWallpaper = null;
     target.btnTryItOutTattooDesign = null;
     target.btnTryItOutPhotoFrame = null;

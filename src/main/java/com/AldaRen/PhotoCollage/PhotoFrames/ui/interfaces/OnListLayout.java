@@ -1,0 +1,5 @@
+package com.AldaRen.PhotoCollage.PhotoFrames.ui.interfaces;
+
+public interface OnListLayout {
+    void OnItemLayoutClick(int index);
+}

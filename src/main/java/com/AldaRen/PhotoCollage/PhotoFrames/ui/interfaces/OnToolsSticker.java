@@ -1,0 +1,11 @@
+package com.AldaRen.PhotoCollage.PhotoFrames.ui.interfaces;
+
+public interface OnToolsSticker {
+    void OnApplyToolsSticker();
+
+    void OnCancelToolsSticker();
+
+    void OnShowToolsSticker();
+
+    void OnHideToolsSticker();
+}
