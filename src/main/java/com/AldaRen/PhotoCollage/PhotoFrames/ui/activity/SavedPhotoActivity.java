@@ -554,7 +554,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 setRateCached();
             }
-        });
+        }).show();
     }
 
     @Override
