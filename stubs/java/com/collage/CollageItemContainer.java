@@ -124,6 +124,7 @@ public class CollageItemContainer extends View {
     /** Zooms by f about (px, py), keeping the zoom within MIN_ZOOM..MAX_ZOOM of the cover fit. */
     void zoom(float f, float px, float py) {
         if (mBitmap == null) return;
+        fit();
         float[] v = new float[9];
         mMatrix.getValues(v);
         float z = (float) Math.hypot(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y]) / mBase;
@@ -137,11 +138,13 @@ public class CollageItemContainer extends View {
     }
 
     void rotate(float degrees) {
+        fit();
         mMatrix.postRotate(degrees, getWidth() / 2f, getHeight() / 2f);
         invalidate();
     }
 
     void flip(boolean horizontal) {
+        fit();
         mMatrix.postScale(horizontal ? -1 : 1, horizontal ? 1 : -1, getWidth() / 2f, getHeight() / 2f);
         invalidate();
     }
@@ -161,17 +164,24 @@ public class CollageItemContainer extends View {
         mBase = base;
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
+    /** Fits a newly loaded photo to cover the cell, before it is drawn or moved. */
+    private void fit() {
         int w = getWidth(), h = getHeight();
-        if (w == 0 || h == 0) return;
         Bitmap bitmap = mBitmap;
-        if (bitmap != null && mFit) {
+        if (bitmap != null && mFit && w > 0 && h > 0) {
             mFit = false;
             mBase = cover(w, h);
             mMatrix.setScale(mBase, mBase);
             mMatrix.postTranslate((w - bitmap.getWidth() * mBase) / 2f, (h - bitmap.getHeight() * mBase) / 2f);
         }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int w = getWidth(), h = getHeight();
+        if (w == 0 || h == 0) return;
+        Bitmap bitmap = mBitmap;
+        fit();
         canvas.save();
         if (mRadius > 0) {
             mRect.set(0, 0, w, h);

@@ -2,6 +2,7 @@ package com.AldaRen.PhotoCollage.PhotoFrames.ui.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -23,9 +24,11 @@ public class FrameView extends AppCompatImageView {
     }
 
     /**
-     * The laid-out height; 0 until the first layout.
+     * The height the frame may take: that of the editor area around the zoom layer holding this
+     * view (the layer itself takes the frame's size); 0 until the first layout.
      */
     public int getHeightFrameView() {
-        return getHeight();
+        View layer = (View) getParent();
+        return layer != null && layer.getParent() instanceof View ? ((View) layer.getParent()).getHeight() : getHeight();
     }
 }
