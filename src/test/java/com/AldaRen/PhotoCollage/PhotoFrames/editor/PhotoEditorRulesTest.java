@@ -57,6 +57,8 @@ public class PhotoEditorRulesTest extends EditorTestBase {
         assertEquals(235f, turned.getWidth(), 1f);
         assertEquals(470, turned.getHeight());
         assertTrue(near(turned.getPixel(230, 235), 255, 0, 0, 40) && near(turned.getPixel(5, 235), 0, 0, 255, 40));
+        // a 3:2 photo keeps its fractional ratio
+        assertEquals("470x313", size(compress(editor, photo("threeTwo.jpg", 1200, 800, Color.RED, Color.BLUE))));
         Bitmap small = compress(editor, photo("small.jpg", 300, 200, Color.RED, Color.BLUE));
         assertEquals("300x200", size(small));
     }

@@ -694,7 +694,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         int newWidth;
         int newHeight;
 
-        float ratioBitmap = originWidth / originHeight;
+        float ratioBitmap = (float) originWidth / originHeight;
         float ratioScreen = screenHeight / screenWidth;
 
         // The photo's height is compared with the screen width and its width with the screen

@@ -25,7 +25,7 @@ import mylibsutil.util.ExtraUtils;
  * setCurrentPhotoFilter.
  */
 public class ListFilter {
-    public static final int FILTER_COUNT = 6;
+    public static final int FILTER_COUNT = 4;
     private PhotoEditorActivity mActivity;
     private OnListFilter mListener;
     private ScaleImageView mOverlay;
