@@ -2,12 +2,9 @@ package com.AldaRen.PhotoCollage.PhotoFrames.ui.components;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.AldaRen.PhotoCollage.PhotoFrames.AppConst;
 import com.AldaRen.PhotoCollage.PhotoFrames.R;
@@ -30,16 +27,13 @@ public class ListBackground {
 
     public ListBackground(PhotoEditorActivity activity) {
         mActivity = activity;
-        FrameLayout mainView = ToolsMasterBottom.findMainView(activity);
-        mRoot = LayoutInflater.from(activity).inflate(R.layout.panel_list, mainView, false);
-        mainView.addView(mRoot);
-        ((TextView) mRoot.findViewById(R.id.panel_list_title)).setText(R.string.panel_title_background);
-        mRoot.findViewById(R.id.panel_list_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setVisibleBorder(View.GONE);
-            }
-        });
+        mRoot = ToolsMasterBottom.addListPanel(activity, ToolsMasterBottom.findMainView(activity),
+                activity.getString(R.string.panel_title_background), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setVisibleBorder(View.GONE);
+                    }
+                });
         mItems = mRoot.findViewById(R.id.panel_list_items);
         ToolsMasterBottom.addItem(mItems, ToolsMasterBottom.textItem(activity, R.string.panel_background_photo), new View.OnClickListener() {
             @Override

@@ -3,12 +3,9 @@ package com.AldaRen.PhotoCollage.PhotoFrames.ui.components;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.AldaRen.PhotoCollage.PhotoFrames.AppConst;
 import com.AldaRen.PhotoCollage.PhotoFrames.R;
@@ -38,16 +35,13 @@ public class ListFilter {
         mActivity = activity;
         mListener = activity;
         mOverlay = overlay;
-        FrameLayout mainView = ToolsMasterBottom.findMainView(activity);
-        mRoot = LayoutInflater.from(activity).inflate(R.layout.panel_list, mainView, false);
-        mainView.addView(mRoot);
-        ((TextView) mRoot.findViewById(R.id.panel_list_title)).setText(R.string.panel_title_filter);
-        mRoot.findViewById(R.id.panel_list_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
+        mRoot = ToolsMasterBottom.addListPanel(activity, ToolsMasterBottom.findMainView(activity),
+                activity.getString(R.string.panel_title_filter), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        close();
+                    }
+                });
         mItems = mRoot.findViewById(R.id.panel_list_items);
         ToolsMasterBottom.addItem(mItems, ToolsMasterBottom.textItem(activity, R.string.panel_filter_none), new View.OnClickListener() {
             @Override

@@ -1,11 +1,9 @@
 package com.AldaRen.PhotoCollage.PhotoFrames.ui.components;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.AldaRen.PhotoCollage.PhotoFrames.AppConst;
 import com.AldaRen.PhotoCollage.PhotoFrames.R;
@@ -31,16 +29,13 @@ public class ListFrame {
         mActivity = activity;
         mListener = activity;
         mCategory = category;
-        mRoot = LayoutInflater.from(activity).inflate(R.layout.panel_list, mainView, false);
-        mainView.addView(mRoot);
-        TextView title = mRoot.findViewById(R.id.panel_list_title);
-        title.setText(category.getName() != null ? category.getName() : activity.getString(R.string.panel_title_frame));
-        mRoot.findViewById(R.id.panel_list_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setVisibleLayout(View.GONE);
-            }
-        });
+        mRoot = ToolsMasterBottom.addListPanel(activity, mainView,
+                category.getName() != null ? category.getName() : activity.getString(R.string.panel_title_frame), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setVisibleLayout(View.GONE);
+                    }
+                });
         mItems = mRoot.findViewById(R.id.panel_list_items);
         for (int i = 1; i <= category.getTotalImage(); i++) {
             final int number = i;

@@ -5,12 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.AldaRen.PhotoCollage.PhotoFrames.R;
 import com.AldaRen.PhotoCollage.PhotoFrames.ui.activity.PhotoEditorActivity;
@@ -42,10 +40,7 @@ public class ListLayout {
     }
 
     private void init(PhotoEditorActivity activity, FrameLayout mainView, int count) {
-        mRoot = LayoutInflater.from(activity).inflate(R.layout.panel_list, mainView, false);
-        mainView.addView(mRoot);
-        ((TextView) mRoot.findViewById(R.id.panel_list_title)).setText(R.string.panel_title_layout);
-        mRoot.findViewById(R.id.panel_list_close).setOnClickListener(new View.OnClickListener() {
+        mRoot = ToolsMasterBottom.addListPanel(activity, mainView, activity.getString(R.string.panel_title_layout), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setVisibleLayout(View.GONE);

@@ -118,6 +118,15 @@ public class ToolsMasterBottom implements OnCustomClickListener {
         return activity.findViewById(android.R.id.content);
     }
 
+    /** Adds the shared list panel to mainView with its title; the close button runs onClose. */
+    static View addListPanel(Activity activity, FrameLayout mainView, CharSequence title, View.OnClickListener onClose) {
+        View root = LayoutInflater.from(activity).inflate(R.layout.panel_list, mainView, false);
+        mainView.addView(root);
+        ((TextView) root.findViewById(R.id.panel_list_title)).setText(title);
+        root.findViewById(R.id.panel_list_close).setOnClickListener(onClose);
+        return root;
+    }
+
     static int dp(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
