@@ -173,31 +173,21 @@ public class StickerActivityLibSticker extends Activity {
         RestClient.getInstance().getService().getListSticker(mUrl).enqueue(new NetworkCallback<NetResponse<List<StickerCategory>>>() {
             @Override
             public void onSuccess(final NetResponse<List<StickerCategory>> response) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        List<StickerCategory> list = response == null ? null : response.getData();
-                        if (list == null || list.isEmpty()) {
-                            onListFailed(cached);
-                            return;
-                        }
-                        SharePrefUtils.putString(PREF_CACHE, new Gson().toJson(list));
-                        if (remote >= 0)
-                            SharePrefUtils.putInt(PREF_RELOAD, remote);
-                        showList(list);
-                    }
-                });
+                List<StickerCategory> list = response == null ? null : response.getData();
+                if (list == null || list.isEmpty()) {
+                    onListFailed(cached);
+                    return;
+                }
+                SharePrefUtils.putString(PREF_CACHE, new Gson().toJson(list));
+                if (remote >= 0)
+                    SharePrefUtils.putInt(PREF_RELOAD, remote);
+                showList(list);
             }
 
             @Override
             public void onFailed(NetworkError error) {
                 L.e(TAG, "LIST STICKER FAILED: " + error.getMessage());
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        onListFailed(cached);
-                    }
-                });
+                onListFailed(cached);
             }
         });
     }
