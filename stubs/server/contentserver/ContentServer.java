@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -30,7 +31,7 @@ import java.util.regex.Pattern;
 /**
  * The content folder is the system property "photoframes.content" (default "stubs/content").
  * Computed answers: the frame categories, sticker and font-pack lists, the remote-config values
- * (values.properties plus {@link #setRemoteValue}) and the navigate ad of a package.
+ * (values.properties plus {@link #setRemoteValue}), the navigate ad of a package and the country.
  */
 public class ContentServer {
     public static final String FRAMES = "App/PhotoEditor/PhotoFrames/";
@@ -41,6 +42,8 @@ public class ContentServer {
     public static final String FONTS_LIST = FONTS + "PhotoCollage_ALDAREN_Fonts.php";
     public static final String REMOTE_CONFIG = "App/RemoteConfig/values.json";
     public static final String NAVIGATE_AD = "App/Advertisement/PhotoCollage_ALDAREN_NavigateAds.php";
+    /** The country look-up (the app's "photoframes.country" setting): the country of the JVM's default locale. */
+    public static final String COUNTRY = "App/Country";
     private static final Pattern FRAME_FILE = Pattern.compile("frame\\d+\\.png");
 
     private final File mRoot;
@@ -108,6 +111,10 @@ public class ContentServer {
         else if (path.equals(STICKERS_LIST)) json = "{\"data\":" + stickers() + "}";
         else if (path.equals(FONTS_LIST)) json = "{\"data\":" + fonts() + "}";
         else if (path.equals(REMOTE_CONFIG)) json = remoteValues();
+        else if (path.equals(COUNTRY)) {
+            send(ex, 200, "text/plain; charset=utf-8", Locale.getDefault().getCountry().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         else if (path.equals(NAVIGATE_AD)) {
             File f = file("App/Advertisement/" + query.get("package") + ".json");
             if (f != null) json = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);

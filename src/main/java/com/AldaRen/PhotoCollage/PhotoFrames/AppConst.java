@@ -16,6 +16,9 @@ public class AppConst {
     public static final String KEY_SERVER_URL = "photoframes.server";
     public static final String DEFAULT_SERVER_URL = "http://203.0.113.10/";
 
+    /** The Java system property that points the start's country look-up elsewhere (LoadingActivity). */
+    public static final String KEY_COUNTRY_URL = "photoframes.country";
+
     public static String getServerUrl() {
         return System.getProperty(KEY_SERVER_URL, DEFAULT_SERVER_URL);
     }

@@ -24,6 +24,7 @@ public abstract class AppTestBase {
     public static void startServer() throws Exception {
         server = ContentServer.start();
         System.setProperty(AppConst.KEY_SERVER_URL, server.baseUrl());
+        System.setProperty(AppConst.KEY_COUNTRY_URL, server.baseUrl() + ContentServer.COUNTRY);
     }
 
     @AfterClass

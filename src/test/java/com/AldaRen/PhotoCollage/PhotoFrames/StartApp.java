@@ -31,7 +31,8 @@ import contentserver.ContentServer;
 /**
  * The app's start under Robolectric, its host here: runs the launcher activity until the app has
  * moved on to the menu, prints the screen's name and texts and writes target/start-screen.png.
- * It starts the content-server stand-in unless -Dphotoframes.server points elsewhere.
+ * It starts the content-server stand-in unless -Dphotoframes.server points elsewhere; the country
+ * look-up (-Dphotoframes.country) goes to that server too unless set.
  *
  *     mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -44,6 +45,9 @@ public class StartApp {
         if (System.getProperty(AppConst.KEY_SERVER_URL) == null) {
             server = ContentServer.start();
             System.setProperty(AppConst.KEY_SERVER_URL, server.baseUrl());
+        }
+        if (System.getProperty(AppConst.KEY_COUNTRY_URL) == null) {
+            System.setProperty(AppConst.KEY_COUNTRY_URL, AppConst.getServerUrl() + ContentServer.COUNTRY);
         }
         try {
             Application app = RuntimeEnvironment.getApplication();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,6 +96,10 @@ public class PhotoFrameActivityTest extends AppTestBase {
         assertEquals("Photo Frames", title(a));
         assertEquals("Classic", ((TextView) list.getChildAt(0).findViewById(R.id.text_category_name)).getText().toString());
         assertEquals("Duo", ((TextView) list.getChildAt(1).findViewById(R.id.text_category_name)).getText().toString());
+        // Row 1's native ad slot: the stand-in SDK does not fill, so the spinner and the ad row hide.
+        View adRow = list.getChildAt(1);
+        assertTrue(idleUntil(() -> adRow.findViewById(R.id.relative_ads_loading).getVisibility() == View.GONE, 2000));
+        assertEquals(View.GONE, adRow.findViewById(R.id.layout_ads_category).getVisibility());
 
         openCategory(a, 2);
         assertEquals(1, pager(a).getCurrentItem());

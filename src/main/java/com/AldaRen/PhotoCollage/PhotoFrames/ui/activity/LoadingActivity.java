@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.AldaRen.PhotoCollage.PhotoFrames.AppConst;
 import com.AldaRen.PhotoCollage.PhotoFrames.AppUtils;
 import com.AldaRen.PhotoCollage.PhotoFrames.FirebaseConstants;
 import com.AldaRen.PhotoCollage.PhotoFrames.R;
@@ -338,7 +339,7 @@ public class LoadingActivity extends BaseActivity {
     private void getCurrentCountryISO(final Advertisement ad) {
         // The ad is cached with its country only after this lookup succeeds. On failure nothing is
         // cached, and the AdManager advertisement is set to null.
-        getWebService().getLocalISO("https://ipinfo.io/country").enqueue(new Callback<String>() {
+        getWebService().getLocalISO(System.getProperty(AppConst.KEY_COUNTRY_URL, "https://ipinfo.io/country")).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 L.d(TAG, "ISO: " + response.body());

@@ -1,6 +1,7 @@
 package com.AldaRen.PhotoCollage.PhotoFrames.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import contentserver.ContentServer;
 import lib.bazookastudio.admanager.AdManager;
+import lib.bazookastudio.utils.InterstitialAdTimer;
 import mylibsutil.util.SharePrefUtils;
 import mylibsutil.util.UtilLib;
 
@@ -54,7 +57,7 @@ public class LoadingActivityTest extends AppTestBase {
 
     @After
     public void tearDown() throws Exception {
-        // Requests still out (the country look-up goes to an outside address) end inside their own test.
+        // Requests still out (the country look-up among them) end inside their own test.
         idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t ->
                 t.getName().startsWith("OkHttp http") || t.getName().equals("remote-config-fetch")), 15000);
         System.setProperty(AppConst.KEY_SERVER_URL, server.baseUrl());
@@ -129,17 +132,21 @@ public class LoadingActivityTest extends AppTestBase {
 
     @Test
     public void remoteCounterDecidesBetweenCacheAndRefetch() throws Exception {
-        SharePrefUtils.putString("CACHE_NAVIGATE_APP", "{\"local\":\"XX\"}");
-        SharePrefUtils.putInt("RELOAD_NAVIGATE_AD", 1);
         int ads = server.getHits(ContentServer.NAVIGATE_AD);
         int config = server.getHits(ContentServer.REMOTE_CONFIG);
+        String country = Locale.getDefault().getCountry();
 
-        // Counter unchanged: the cached ad is used and not fetched again.
+        // First start: the fetched ad is cached with the country that the look-up answers.
+        assertMenu(launchAndWait(10000), false);
+        assertTrue(idleUntil(() -> SharePrefUtils.getString("CACHE_NAVIGATE_APP", "").contains(country), 5000));
+
+        // Counter unchanged: remote config is read, the cached ad is used and not fetched again.
+        AdManager.getInstance().setAdvertisement(null);
         assertMenu(launchAndWait(10000), false);
         idleUntil(() -> AdManager.getInstance().getAdvertisement() != null, 5000);
-        assertEquals("XX", AdManager.getInstance().getAdvertisement().getLocal());
+        assertEquals(country, AdManager.getInstance().getAdvertisement().getLocal());
         assertEquals(config + 1, server.getHits(ContentServer.REMOTE_CONFIG));
-        assertEquals(ads, server.getHits(ContentServer.NAVIGATE_AD));
+        assertEquals(ads + 1, server.getHits(ContentServer.NAVIGATE_AD));
         assertEquals(15000, SharePrefUtils.getInt("RELOAD_TIMER_SHOW_FULL_AD", 15000));
 
         // Counter changed: the ad is fetched again and the new counter and timer are kept.
@@ -147,9 +154,15 @@ public class LoadingActivityTest extends AppTestBase {
         server.setRemoteValue(TIMER, 20000);
         AdManager.getInstance().setAdvertisement(null);
         assertMenu(launchAndWait(10000), false);
-        assertTrue(idleUntil(() -> server.getHits(ContentServer.NAVIGATE_AD) == ads + 1, 5000));
+        assertTrue(idleUntil(() -> server.getHits(ContentServer.NAVIGATE_AD) == ads + 2, 5000));
         assertEquals(7, SharePrefUtils.getInt("RELOAD_NAVIGATE_AD", -1));
         assertEquals(20000, SharePrefUtils.getInt("RELOAD_TIMER_SHOW_FULL_AD", -1));
+        // The new timer is in force: after an interstitial, the next waits 20 s.
+        InterstitialAdTimer.getInstance().onShown();
+        shadowOf(Looper.getMainLooper()).idleFor(19000, TimeUnit.MILLISECONDS);
+        assertFalse(InterstitialAdTimer.getInstance().isReady());
+        shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
+        assertTrue(InterstitialAdTimer.getInstance().isReady());
     }
 
     @Test
