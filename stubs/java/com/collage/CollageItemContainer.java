@@ -155,12 +155,10 @@ public class CollageItemContainer extends View {
             mFit = true;
             return;
         }
-        // keep the user's pan/zoom, re-centred and scaled up if the photo no longer covers
+        // keep the user's pan/zoom, re-centred, relative to the scale that covers the cell
         mMatrix.postTranslate((w - oldw) / 2f, (h - oldh) / 2f);
         float base = cover(w, h);
-        if (base > mBase) {
-            mMatrix.postScale(base / mBase, base / mBase, w / 2f, h / 2f);
-        }
+        mMatrix.postScale(base / mBase, base / mBase, w / 2f, h / 2f);
         mBase = base;
     }
 

@@ -318,7 +318,8 @@ public class ManagerCollage extends FrameLayout {
     void onItemDown(CollageItemContainer item) {
         mPrevSelected = mSelected;
         mSelected = item;
-        showHideLayoutMaskBlack(true);
+        // the dark mask over the other cells belongs to collage mode
+        showHideLayoutMaskBlack(mType == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE);
         if (mListener != null) mListener.OnItemImageViewCollageTouch(true);
     }
 

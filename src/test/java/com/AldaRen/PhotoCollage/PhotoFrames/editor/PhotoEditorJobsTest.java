@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,11 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 /** Jobs 4, 5, 11, 12 and 13 of GUIDE.md: the editor, the collage, stickers, effects and the picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,16 +83,37 @@ public class PhotoEditorJobsTest extends EditorTestBase {
         assertEquals("235x470", size(filter));
 
         press(editor.findViewById(R.id.panel_list_close));
+        // a green sticker: while its bar shows, the bottom tools (save among them) are hidden
+        File sticker = new File(editor.getCacheDir(), "green.png");
+        Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(sticker)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        press(editor.findViewById(R.id.panel_tool_sticker));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("BUNDLE_KEY_STICKER_PATH", sticker.getPath()));
+        StickerView stickers = editor.findViewById(R.id.sticker_view);
+        idleUntil(() -> !stickers.isNoneSticker(), 5000);
+        assertFalse(editor.findViewById(R.id.panel_tool_save).isShown());
+        // applied, the photo takes the sticker but not the filter, which stays on top
+        press(editor.findViewById(R.id.panel_sticker_apply));
+        assertTrue(idleUntil(() -> stickers.isNoneSticker() && Color.green(shownBitmap(editor, R.id.photo_main).getPixel(117, 215)) > 90, 5000));
+        Bitmap applied = shownBitmap(editor, R.id.photo_main);
+        assertTrue(near(applied.getPixel(117, 10), 0, 0, 255, 40));
+        assertTrue(filterShown(editor));
+        assertTrue(editor.findViewById(R.id.panel_tool_save).isShown());
+
         press(editor.findViewById(R.id.panel_tool_save));
         Intent saved = started(editor);
         assertEquals(SavedPhotoActivity.class.getName(), saved.getComponent().getClassName());
         Bitmap file = BitmapFactory.decodeFile(saved.getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH"));
         assertEquals(file.getWidth() * 2, file.getHeight(), 2);
-        // the photo under the half-transparent filter: blue on top, red below
-        int top = file.getPixel(file.getWidth() / 2, 10), bottom = file.getPixel(file.getWidth() / 2, file.getHeight() - 10);
-        assertTrue(Color.blue(top) > Color.red(top) + 40);
-        assertTrue(Color.red(bottom) > Color.blue(bottom) + 40);
-        assertFalse(near(top, 0, 0, 255, 40));
+        // the photo with its sticker under the half-transparent filter, once
+        for (int y : new int[]{10, 215, 460}) {
+            int p = applied.getPixel(117, y), f = filter.getPixel(117, y);
+            int s = file.getPixel(117 * file.getWidth() / 235, y * file.getHeight() / 470);
+            assertTrue("y " + y, near(s, (Color.red(p) + Color.red(f)) / 2, (Color.green(p) + Color.green(f)) / 2, (Color.blue(p) + Color.blue(f)) / 2, 25));
+        }
     }
 
     @Test
@@ -139,6 +165,43 @@ public class PhotoEditorJobsTest extends EditorTestBase {
     }
 
     @Test
+    public void collageCellsKeepTheirPhotosAtTheScaleThatFillsThemThroughLayoutChanges() throws Exception {
+        // a small red photo (decoded whole in every layout) with a yellow disc, its radius a fifth of the side
+        Bitmap disc = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        disc.eraseColor(Color.RED);
+        Paint paint = new Paint();
+        paint.setColor(Color.YELLOW);
+        new Canvas(disc).drawCircle(50, 50, 20, paint);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "disc.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            disc.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>(Collections.nCopies(9, file.getPath()));
+        PhotoEditorActivity editor = editor(editorFromMenu(R.id.btnPhotoCollage, new Intent().putStringArrayListExtra("KEY_DATA_RESULT", paths)));
+        ViewGroup cells = ((ManagerCollage) editor.findViewById(R.id.managerCollage)).getViewBorder();
+        idleUntil(() -> cells.getChildCount() == 9 && cells.getChildAt(8).getWidth() > 0, 5000);
+        draw(cells);
+
+        // each layout is drawn: big first cell at the left, then at the top, then the 3 x 3 grid
+        press(editor.findViewById(R.id.panel_tool_layout));
+        for (int layout : new int[]{4, 6, 0}) {
+            String before = cellRects(cells);
+            press(shownList(editor).getChildAt(layout));
+            assertTrue(idleUntil(() -> !cellRects(cells).equals(before), 5000));
+            draw(cells);
+        }
+        idle(100);
+        for (int i = 0; i < 9; i++) {
+            View cell = cells.getChildAt(i);
+            Bitmap drawn = draw(cell);
+            int r = Math.max(cell.getWidth(), cell.getHeight()) / 5, x = cell.getWidth() / 2, y = cell.getHeight() / 2;
+            int dx = cell.getWidth() >= cell.getHeight() ? 1 : 0;
+            assertTrue("cell " + i, near(drawn.getPixel(x + dx * r * 4 / 5, y + (1 - dx) * r * 4 / 5), 255, 255, 0, 60));
+            assertTrue("cell " + i, near(drawn.getPixel(x + dx * r * 5 / 4, y + (1 - dx) * r * 5 / 4), 255, 0, 0, 60));
+        }
+    }
+
+    @Test
     public void stickerScreenGivesATattooThatTheAlphaBarAndApplyPutIntoThePhoto() throws Exception {
         PhotoEditorActivity editor = editor(editorForPhoto(photo("arm.jpg", 940, 470, Color.RED, Color.RED)));
         press(editor.findViewById(R.id.panel_tool_sticker));
@@ -177,11 +240,18 @@ public class PhotoEditorJobsTest extends EditorTestBase {
     }
 
     @Test
-    public void effectScreenGetsTheTurnedPhotoAndItsResultReplacesThePhoto() throws Exception {
+    public void cropAndEffectScreensGetTheTurnedPhotoAndTheEffectReplacesThePhoto() throws Exception {
         PhotoEditorActivity editor = editor(editorForPhoto(photo("face.jpg", 940, 470, Color.RED, Color.BLUE)));
         press(editor.findViewById(R.id.mainView));
         press(editor.findViewById(R.id.panel_rotate_90));
         idleUntil(() -> shownBitmap(editor, R.id.photo_main).getHeight() == 470, 5000);
+
+        // the crop screen gets the turned photo too
+        press(editor.findViewById(R.id.panel_tool_crop));
+        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(111, crop.requestCode);
+        Uri cropped = crop.intent.getParcelableExtra("BUNDLE_KEY_URI_CROP");
+        assertEquals("235x470", size(BitmapFactory.decodeFile(cropped.getPath())));
 
         press(editor.findViewById(R.id.panel_tool_effect));
         idleUntil(() -> shadowOf(editor).peekNextStartedActivityForResult() != null, 5000);

@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.AldaRen.PhotoCollage.PhotoFrames.AppConst;
 import com.AldaRen.PhotoCollage.PhotoFrames.AppTestBase;
@@ -144,23 +145,25 @@ public class FrameEditorTest extends AppTestBase {
     }
 
     @Test
-    public void photoInAFrameIsZoomedRotatedAndSavedWithTheFrame() throws Exception {
-        PhotoEditorActivity a = startEditor("Love", 1);
+    public void photosInAFrameAreZoomedRotatedAndSavedWithTheFrameAndAStickerOverIt() throws Exception {
+        PhotoEditorActivity a = startEditor("Duo", 1);
         assertTrue("frame shown", idleUntil(() -> ready(a), 10000));
-        assertTrue(frameShown(a).sameAs(served(ContentServer.FRAMES + "Love/frame1.png")));
+        assertTrue(frameShown(a).sameAs(served(ContentServer.FRAMES + "Duo/frame1.png")));
         assertEquals("one photo slot", 1, slots(a).getChildCount());
 
-        // Another frame of the category.
+        // Another frame of the category: two windows side by side, two slots.
         press(a.findViewById(R.id.panel_tool_frame));
         ViewGroup items = frameItems(a);
         assertEquals(3, items.getChildCount());
         items.getChildAt(1).performClick();
-        Bitmap frame2 = served(ContentServer.FRAMES + "Love/frame2.png");
-        assertTrue("frame 2 shown", idleUntil(() -> frameShown(a).sameAs(frame2), 10000));
+        Bitmap frame2 = served(ContentServer.FRAMES + "Duo/frame2.png");
+        assertTrue("frame 2 shown", idleUntil(() -> frameShown(a).sameAs(frame2) && slots(a).getChildCount() == 2, 10000));
         a.findViewById(R.id.panel_list_close).performClick();
 
-        // Photo: a yellow disc (radius 15 %) in the middle, red above it, blue below.
+        // Photos: a green one, and a yellow disc (radius 15 %) in the middle, red above it, blue below.
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        File green = save(photo, "frame_green.png");
         Canvas c = new Canvas(photo);
         Paint p = new Paint();
         p.setColor(Color.RED);
@@ -169,26 +172,27 @@ public class FrameEditorTest extends AppTestBase {
         c.drawRect(0, 100, 200, 200, p);
         p.setColor(Color.YELLOW);
         c.drawCircle(100, 100, 30, p);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File photoFile = new File(dir, "frame_photo.png");
-        try (FileOutputStream out = new FileOutputStream(photoFile)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File disc = save(photo, "frame_photo.png");
 
-        // Tapping the empty slot opens the picker (110); its answer fills the slot.
-        press(slots(a).getChildAt(0));
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(PickImageExtendsActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals(110, pick.requestCode);
-        shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("KEY_PATH_IMAGE_RESULT", photoFile.getPath()));
-        idle(100);
+        // Tapping an empty slot opens the picker (110); its answer fills the slot. The left slot
+        // is tapped last, so it stays selected.
+        pick(a, 1, green);
+        pick(a, 0, disc);
 
-        // Turn the photo by 180 degrees (2 degrees each 30 ms) and zoom it in by 1.03^14 (about 1.5).
+        // Turn the left photo by 180 degrees (2 degrees each 30 ms) and zoom it in by 1.03^14 (about 1.5).
         hold(a.findViewById(R.id.panel_rotate_right), 2685);
         hold(a.findViewById(R.id.panel_zoom_in), 405);
         press(a.findViewById(R.id.panel_close_tools_bottom));
+
+        // An opaque magenta sticker in the middle, over the frame's bar between the windows.
+        Bitmap magenta = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        magenta.eraseColor(Color.MAGENTA);
+        press(a.findViewById(R.id.panel_tool_sticker));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("BUNDLE_KEY_STICKER_PATH", save(magenta, "frame_sticker.png").getPath()));
+        idle(200);
+        ((SeekBar) a.findViewById(R.id.seekBarAlphaStickerView)).setProgress(255);
+        press(a.findViewById(R.id.panel_sticker_apply));
 
         press(a.findViewById(R.id.panel_top_save));
         Intent[] next = new Intent[1];
@@ -200,9 +204,32 @@ public class FrameEditorTest extends AppTestBase {
         assertEquals(SCREEN.width, w);
         assertEquals(w, h);
         assertColor("the frame's border", frame2.getPixel(6, 6), saved.getPixel(w / 50, h / 50));
-        // Above the middle, 20 % and 32 % of the side: after the turn and the zoom, the disc and the blue half.
-        assertColor("zoomed disc", Color.YELLOW, saved.getPixel(w / 2, h / 2 - h / 5));
-        assertColor("turned photo", Color.BLUE, saved.getPixel(w / 2, h / 2 - h * 32 / 100));
+        assertColor("the sticker over the frame's bar", Color.MAGENTA, saved.getPixel(w / 2, h / 2));
+        assertColor("the right photo, not darkened", Color.GREEN, saved.getPixel(w * 3 / 4, h / 5));
+        // In the left window, above the middle, 20 % and 32 % of the side: after the turn and the zoom,
+        // the disc and the blue half.
+        assertColor("zoomed disc", Color.YELLOW, saved.getPixel(w / 4, h / 2 - h / 5));
+        assertColor("turned photo", Color.BLUE, saved.getPixel(w / 4, h / 2 - h * 32 / 100));
+    }
+
+    private static File save(Bitmap bitmap, String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private void pick(PhotoEditorActivity a, int slot, File photo) throws Exception {
+        press(slots(a).getChildAt(slot));
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PickImageExtendsActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(110, pick.requestCode);
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("KEY_PATH_IMAGE_RESULT", photo.getPath()));
+        idle(100);
     }
 
     @Test

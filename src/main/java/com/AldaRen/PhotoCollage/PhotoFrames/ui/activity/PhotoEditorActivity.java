@@ -2496,8 +2496,16 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         // nothing.
         if (!TextUtils.isEmpty(pathFileEditor)) {
             L.d(TAG, "PHOTO goCropPhotoScreen: " + pathFileEditor);
+            // A rotated or flipped photo is written first, as savePhotoForSomething does it.
+            String pathFileCrop = pathFileEditor;
+            if (isBitmapPhotoMainChanged) {
+                ExtraUtils.createFolder(AppConst.TEMP_PHOTO);
+                pathFileCrop = AppConst.TEMP_PHOTO + ".tmp_photo_crop.jpg";
+                if (!ExtraUtils.saveBitmapToJPG(currentPhotoBitmap, pathFileCrop))
+                    return;
+            }
             Intent intent = new Intent(this, CropActivity.class);
-            intent.putExtra("BUNDLE_KEY_URI_CROP", Uri.fromFile(new File(pathFileEditor)));
+            intent.putExtra("BUNDLE_KEY_URI_CROP", Uri.fromFile(new File(pathFileCrop)));
             startActivityForResult(intent, 111);
         }
     }
@@ -2534,11 +2542,11 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
 
     @Override
     public void OnHideToolsSticker() {
-
+        toolsMasterBottom.setVisibleLayout(View.VISIBLE);
     }
 
     @Override
     public void OnShowToolsSticker() {
-
+        toolsMasterBottom.setVisibleLayout(View.GONE);
     }
 }

@@ -65,6 +65,11 @@ public class ToolsMasterBottom implements OnCustomClickListener {
         }
     }
 
+    /** Hidden while the sticker bar shows, so that its tools do not run under the bar. */
+    public void setVisibleLayout(int visibility) {
+        mRoot.setVisibility(visibility);
+    }
+
     /**
      * The editor was opened for tattoos: the sticker tool opens the same sticker screen, named and
      * drawn as the tattoo tool.

@@ -136,6 +136,11 @@ public class ToolsSticker implements OnCustomClickListener {
     public void OnCustomClick(View v, MotionEvent event) {
         L.d(TAG, "click " + mStickerType);
         if (v.getId() == R.id.panel_sticker_apply) {
+            if (mActivity.getTypePhotoEditor() == TypePhotoEditor.PHOTO_EDITOR) {
+                // The photo takes the stickers without the filter overlay, which the editor shows
+                // again once they are applied; the saved picture has the filter once.
+                mActivity.findViewById(R.id.photo_filter_overlay).setVisibility(View.GONE);
+            }
             mListener.OnApplyToolsSticker();
             close();
         } else if (v.getId() == R.id.panel_sticker_cancel) {

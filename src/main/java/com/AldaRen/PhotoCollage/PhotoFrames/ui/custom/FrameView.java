@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.AldaRen.PhotoCollage.PhotoFrames.R;
+
 /**
  * The ImageView that shows the chosen frame over the photo slots.
  */
@@ -24,11 +26,11 @@ public class FrameView extends AppCompatImageView {
     }
 
     /**
-     * The height the frame may take: that of the editor area around the zoom layer holding this
-     * view (the layer itself takes the frame's size); 0 until the first layout.
+     * The height the frame may take: that of the editor area (mainView) around the zoom layer
+     * holding this view (the layer itself takes the frame's size); 0 until the first layout.
      */
     public int getHeightFrameView() {
-        View layer = (View) getParent();
-        return layer != null && layer.getParent() instanceof View ? ((View) layer.getParent()).getHeight() : getHeight();
+        View area = getRootView().findViewById(R.id.mainView);
+        return area != null ? area.getHeight() : getHeight();
     }
 }
