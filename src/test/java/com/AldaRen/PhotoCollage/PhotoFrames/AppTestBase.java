@@ -1,5 +1,7 @@
 package com.AldaRen.PhotoCollage.PhotoFrames;
 
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,6 +12,8 @@ import org.junit.BeforeClass;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +49,17 @@ public abstract class AppTestBase {
         }
         main.idle();
         return done.call();
+    }
+
+    /** Writes the bitmap as a PNG into Pictures, as a photo or a sticker file that the app is given. */
+    protected static File savePicture(Bitmap bitmap, String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     protected static void idle(long ms) throws Exception {

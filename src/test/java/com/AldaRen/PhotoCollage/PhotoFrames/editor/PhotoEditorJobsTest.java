@@ -38,11 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,12 +82,9 @@ public class PhotoEditorJobsTest extends EditorTestBase {
 
         press(editor.findViewById(R.id.panel_list_close));
         // a green sticker: while its bar shows, the bottom tools (save among them) are hidden
-        File sticker = new File(editor.getCacheDir(), "green.png");
         Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(sticker)) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File sticker = savePicture(green, "green.png");
         press(editor.findViewById(R.id.panel_tool_sticker));
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("BUNDLE_KEY_STICKER_PATH", sticker.getPath()));
         StickerView stickers = editor.findViewById(R.id.sticker_view);
@@ -172,10 +167,7 @@ public class PhotoEditorJobsTest extends EditorTestBase {
         Paint paint = new Paint();
         paint.setColor(Color.YELLOW);
         new Canvas(disc).drawCircle(50, 50, 20, paint);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "disc.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            disc.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = savePicture(disc, "disc.png");
         ArrayList<String> paths = new ArrayList<>(Collections.nCopies(9, file.getPath()));
         PhotoEditorActivity editor = editor(editorFromMenu(R.id.btnPhotoCollage, new Intent().putStringArrayListExtra("KEY_DATA_RESULT", paths)));
         ViewGroup cells = ((ManagerCollage) editor.findViewById(R.id.managerCollage)).getViewBorder();

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** The editor's rules: the reduced copy of a photo, the filter's crop and the order of Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,10 +88,7 @@ public class PhotoEditorRulesTest extends EditorTestBase {
         editor.onBackPressed();
         assertFalse(editor.findViewById(R.id.panel_list_items).isShown());
 
-        File sticker = new File(editor.getCacheDir(), "star.png");
-        try (FileOutputStream out = new FileOutputStream(sticker)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File sticker = savePicture(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), "star.png");
         press(editor.findViewById(R.id.panel_tool_sticker));
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("BUNDLE_KEY_STICKER_PATH", sticker.getPath()));
         StickerView stickers = editor.findViewById(R.id.sticker_view);

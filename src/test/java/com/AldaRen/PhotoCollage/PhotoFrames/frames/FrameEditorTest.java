@@ -16,7 +16,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -48,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -163,7 +161,7 @@ public class FrameEditorTest extends AppTestBase {
         // Photos: a green one, and a yellow disc (radius 15 %) in the middle, red above it, blue below.
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GREEN);
-        File green = save(photo, "frame_green.png");
+        File green = savePicture(photo, "frame_green.png");
         Canvas c = new Canvas(photo);
         Paint p = new Paint();
         p.setColor(Color.RED);
@@ -172,7 +170,7 @@ public class FrameEditorTest extends AppTestBase {
         c.drawRect(0, 100, 200, 200, p);
         p.setColor(Color.YELLOW);
         c.drawCircle(100, 100, 30, p);
-        File disc = save(photo, "frame_photo.png");
+        File disc = savePicture(photo, "frame_photo.png");
 
         // Tapping an empty slot opens the picker (110); its answer fills the slot. The left slot
         // is tapped last, so it stays selected.
@@ -189,7 +187,7 @@ public class FrameEditorTest extends AppTestBase {
         magenta.eraseColor(Color.MAGENTA);
         press(a.findViewById(R.id.panel_tool_sticker));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("BUNDLE_KEY_STICKER_PATH", save(magenta, "frame_sticker.png").getPath()));
+                new Intent().putExtra("BUNDLE_KEY_STICKER_PATH", savePicture(magenta, "frame_sticker.png").getPath()));
         idle(200);
         ((SeekBar) a.findViewById(R.id.seekBarAlphaStickerView)).setProgress(255);
         press(a.findViewById(R.id.panel_sticker_apply));
@@ -210,16 +208,6 @@ public class FrameEditorTest extends AppTestBase {
         // the disc and the blue half.
         assertColor("zoomed disc", Color.YELLOW, saved.getPixel(w / 4, h / 2 - h / 5));
         assertColor("turned photo", Color.BLUE, saved.getPixel(w / 4, h / 2 - h * 32 / 100));
-    }
-
-    private static File save(Bitmap bitmap, String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     private void pick(PhotoEditorActivity a, int slot, File photo) throws Exception {
