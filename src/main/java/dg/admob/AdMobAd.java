@@ -33,8 +33,8 @@ public class AdMobAd {
     private HashMap<String, AdView> adViewHashMap;
     public static AdMobAd adMobAd;
     /**
-     * Master switch checked by most entry points before any view is built. loadBanner and
-     * showInterstitialAd_And_Finish_Activity do not check it themselves.
+     * Master switch checked by most entry points before any view is built. loadBanner does not
+     * check it itself.
      */
     public boolean isShow = true;
     public InterstitialAd interstitialAd;
@@ -155,7 +155,7 @@ public class AdMobAd {
             }
         });
 
-        new AdRequest.Builder().build();
+        nativeExpressAdView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -230,7 +230,7 @@ public class AdMobAd {
             }
         });
 
-        new AdRequest.Builder().build();
+        nativeExpressAdView.loadAd(new AdRequest.Builder().build());
 
         return nativeExpressAdView;
     }
@@ -258,13 +258,13 @@ public class AdMobAd {
         interstitialAd = new InterstitialAd(myActivity);
         interstitialAd.setAdUnitId(mkeyIntersitialAds);
 
-        new AdRequest.Builder().build();
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                new AdRequest.Builder().build();
+                interstitialAd.loadAd(new AdRequest.Builder().build());
 
                 if (interstitialAdListener != null) {
                     interstitialAdListener.onAdClosed();
@@ -390,10 +390,10 @@ public class AdMobAd {
      */
     public void showInterstitialAd_And_Finish_Activity(final Activity mActivity) {
 
-        // Network and loaded state are checked before the shared interstitialAdListener is
-        // replaced. If either check fails, the activity finishes immediately and the existing
+        // The switch, network and loaded state are checked before the shared interstitialAdListener
+        // is replaced. If any check fails, the activity finishes immediately and the existing
         // listener is kept.
-        if (UtilLib.getInstance().haveNetworkConnection(mActivity) && interstitialAd != null && interstitialAd.isLoaded()) {
+        if (isShow && UtilLib.getInstance().haveNetworkConnection(mActivity) && interstitialAd != null && interstitialAd.isLoaded()) {
 
             // This overwrites any listener set earlier. The activity finishes on close or on load
             // failure, and the other events are ignored.
@@ -450,6 +450,7 @@ public class AdMobAd {
         // whichever listener was set most recently, not to the one set when that banner was
         // created.
         adView = new AdView(activity);
+        final AdView banner = adView;
         if (!smartBanner) {
             adView.setAdSize(AdSize.BANNER);
         } else {
@@ -475,7 +476,7 @@ public class AdMobAd {
                     adViewAdListener.onAdFailedToLoad();
                 }
                 // Hides the failed banner view after the caller's listener has been told.
-                adView.setVisibility(View.GONE);
+                banner.setVisibility(View.GONE);
                 L.e("AdMobAd", "iniAdview onAdFailedToLoad");
             }
 
@@ -509,7 +510,7 @@ public class AdMobAd {
             }
         });
 
-        new AdRequest.Builder().build();
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -707,7 +708,7 @@ public class AdMobAd {
                     mMyAdViewAdListener300x250.onAdClosed();
                 }
 
-                new AdRequest.Builder().build();
+                adView300x250.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -754,7 +755,7 @@ public class AdMobAd {
             }
         });
 
-        new AdRequest.Builder().build();
+        adView300x250.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -929,7 +930,7 @@ public class AdMobAd {
             }
         });
 
-        new AdRequest.Builder().build();
+        adView.loadAd(new AdRequest.Builder().build());
 
         // Only banners with a non-empty keymanager are registered, so destroy() cannot reach the
         // others. A repeated key overwrites the earlier entry without destroying that earlier

@@ -107,6 +107,7 @@ public class CustomAdView {
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**

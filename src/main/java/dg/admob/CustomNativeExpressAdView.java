@@ -113,6 +113,7 @@ public class CustomNativeExpressAdView {
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
+        nativeExpressAdView.loadAd(adRequest);
     }
 
     public NativeExpressAdView getNativeExpressAdView() {

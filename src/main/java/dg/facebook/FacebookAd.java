@@ -84,7 +84,7 @@ public class FacebookAd {
                     mMyInterstitialAdListener.onInterstitialDismissed();
                 L.e("FacebookAd", "initInterstitialAd onInterstitialDismissed");
                 // Passing this keeps the same callbacks for the next load of this interstitial.
-                interstitialAd.buildLoadAdConfig().withAdListener(this).build();
+                interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this).build());
 
             }
 
@@ -118,7 +118,7 @@ public class FacebookAd {
 
             }
         };
-        interstitialAd.buildLoadAdConfig().withAdListener(adListener).build();
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(adListener).build());
 
     }
 
@@ -329,7 +329,7 @@ public class FacebookAd {
             }
         };
 
-        adView.buildLoadAdConfig().withAdListener(adListener).build();
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
 
         // Only non-empty keys are tracked, so a banner loaded without a key cannot be reached by
         // destroy. A repeated key replaces the earlier entry, which destroy(key) then no longer

@@ -1,7 +1,9 @@
-// Stand-in for the ad SDK of com.facebook.ads: a banner view that stays empty.
+// Stand-in for the ad SDK of com.facebook.ads: a banner view that never fills.
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
@@ -28,7 +30,20 @@ public class AdView extends FrameLayout implements Ad {
         return new LoadConfigBuilder();
     }
 
-    /** The load settings; the stand-in keeps only the listener and never sends a request. */
+    /** Nothing fills here: the listener hears onError (no fill) on the main thread. */
+    public void loadAd(LoadConfigBuilder config) {
+        final Ad ad = this;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mAdListener != null) {
+                    mAdListener.onError(ad, new AdError("No fill"));
+                }
+            }
+        });
+    }
+
+    /** The load settings; the stand-in keeps only the listener. */
     public class LoadConfigBuilder {
         public LoadConfigBuilder withAdListener(AdListener adListener) {
             mAdListener = adListener;

@@ -1,7 +1,9 @@
-// Stand-in for the ad SDK of com.facebook.ads: a full-screen ad that never loads.
+// Stand-in for the ad SDK of com.facebook.ads: a full-screen ad that never fills.
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private final String mPlacementId;
@@ -12,7 +14,7 @@ public class InterstitialAd implements Ad {
         mPlacementId = placementId;
     }
 
-    /** No request is ever sent, so nothing gets loaded. */
+    /** Nothing fills, so nothing gets loaded. */
     public boolean isAdLoaded() {
         return mLoaded;
     }
@@ -39,7 +41,20 @@ public class InterstitialAd implements Ad {
         return new LoadConfigBuilder();
     }
 
-    /** The load settings; the stand-in keeps only the listener and never sends a request. */
+    /** Nothing fills here: the listener hears onError (no fill) on the main thread. */
+    public void loadAd(LoadConfigBuilder config) {
+        final Ad ad = this;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mAdListener != null) {
+                    mAdListener.onError(ad, new AdError("No fill"));
+                }
+            }
+        });
+    }
+
+    /** The load settings; the stand-in keeps only the listener. */
     public class LoadConfigBuilder {
         public LoadConfigBuilder withAdListener(InterstitialAdListener adListener) {
             mAdListener = adListener;

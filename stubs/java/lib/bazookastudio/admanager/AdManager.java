@@ -203,14 +203,14 @@ public class AdManager {
 
     /**
      * A native ad of the given height: AdMob first, shown inside adMobView, else a Facebook banner
-     * shown inside facebookView; the filled template replaces the layout's content. Nothing loaded
-     * (the stand-in SDKs never fill): OnLoadFail.
+     * shown inside facebookView; the filled template replaces the layout's content. Neither loaded
+     * (the stand-in SDKs never fill), or ads off: OnLoadFail.
      */
     public void createAdvancedAndAddView(final Activity activity, final LinearLayout layout, final View adMobView,
                                          final View facebookView, final AdSizeAdvanced adSizeAdvanced,
                                          final OnAdsListener listener, final String keyManager) {
         if (layout == null || !AdMobAd.getInstance().isShow()) {
-            reportNoFill(null, listener);
+            reportNoFill(listener);
             return;
         }
         final int height = (int) (adSizeAdvanced.getValue() * activity.getResources().getDisplayMetrics().density);
@@ -270,20 +270,17 @@ public class AdManager {
             mNativeAds.put(keyManager, nativeAd);
         }
         nativeAd.loadAds();
-        reportNoFill(nativeAd, listener);
     }
 
-    /** As the SDK does on a no-fill: OnLoadFail on the main thread when nothing has loaded. */
-    private static void reportNoFill(final CustomNativeExpressAdView nativeAd, final OnAdsListener listener) {
+    /** As the SDK does on a no-fill: OnLoadFail on the main thread. */
+    private static void reportNoFill(final OnAdsListener listener) {
         if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (nativeAd == null || !nativeAd.isLoaded()) {
-                    listener.OnLoadFail();
-                }
+                listener.OnLoadFail();
             }
         });
     }

@@ -1,7 +1,9 @@
-// Stand-in for the ad SDK of com.google.android.gms.ads: an ad request (nothing is ever requested here).
+// Stand-in for the ad SDK of com.google.android.gms.ads: an ad request (no request leaves this machine).
 package com.google.android.gms.ads;
 
 public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     private AdRequest() {
     }
 

@@ -1,7 +1,9 @@
-// Stand-in for the ad SDK of com.google.android.gms.ads: the common part of its ad views, an empty view.
+// Stand-in for the ad SDK of com.google.android.gms.ads: the common part of its ad views, an empty view that never fills.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public abstract class BaseAdView extends FrameLayout {
@@ -23,6 +25,18 @@ public abstract class BaseAdView extends FrameLayout {
 
     public void setAdListener(AdListener adListener) {
         mAdListener = adListener;
+    }
+
+    /** Nothing fills here: the listener set at that moment hears onAdFailedToLoad(no fill) on the main thread. */
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mAdListener != null) {
+                    mAdListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
     }
 
     public void destroy() {
