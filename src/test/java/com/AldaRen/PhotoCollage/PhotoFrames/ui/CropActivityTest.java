@@ -84,10 +84,11 @@ public class CropActivityTest extends EditorToolTestBase {
         BitmapFactory.decodeFile(intent.<Uri>getParcelableExtra(CropActivity.BUNDLE_KEY_URI_CROP).getPath(), src);
         assertEquals(src.outWidth, out.getHeight());
         assertEquals(9 / 16f, out.getWidth() / (float) out.getHeight(), 0.01f);
-        // an oval: the corners are cut away, the middle is the photo
+        // an oval: the corners are cut away (transparent in the file), the middle is the photo
         int mid = out.getPixel(out.getWidth() / 2, 10);
         assertTrue(Color.red(mid) + Color.blue(mid) > 200);
         assertTrue(Color.red(out.getPixel(2, 2)) + Color.blue(out.getPixel(2, 2)) < 60);
+        assertEquals(0, Color.alpha(out.getPixel(2, 2)));
     }
 
     /** Drags the crop view from one point of the bitmap to another, as a finger does on screen. */

@@ -94,6 +94,12 @@ public class DialogInputTextTest extends EditorToolTestBase {
         Typeface before = input.getTypeface();
         fonts.getChildAt(1).performClick();
         assertNotEquals(before, input.getTypeface());
+        // bold, then regular: the picked font without the bold
+        press(dialog.findViewById(R.id.image_text_bold));
+        assertTrue(input.getTypeface().isBold());
+        press(dialog.findViewById(R.id.image_text_regular));
+        assertFalse(input.getTypeface().isBold());
+        assertNotEquals(before, input.getTypeface());
         press(dialog.findViewById(R.id.image_text_size_plus));
         press(dialog.findViewById(R.id.image_text_size_plus));
         press(dialog.findViewById(R.id.image_text_underline));

@@ -178,9 +178,11 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                 public void OnLoaded(AdNetworks adNetworks) {
                     BackgroundAd.setBanner(layoutAds, adNetworks);
                     layoutAds.getLayoutParams().height = (int) ExtraUtils.convertDpToPixel(AdSizeBanner.HEIGHT_50DP.getValue(), CropActivity.this);
-                    // A loaded banner rebuilds the crop fragment with the RECT preset, replacing
-                    // whichever fragment is showing at that moment.
-                    setMainFragmentByPreset(CropPreset.RECT);
+                    // A loaded banner builds the RECT crop fragment only when none is showing yet;
+                    // the crop view fits itself to the smaller frame and keeps the user's crop.
+                    if (mCurrentFragment == null) {
+                        setMainFragmentByPreset(CropPreset.RECT);
+                    }
                 }
 
                 @Override
@@ -366,7 +368,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
             public void doWork() {
                 // The folder must exist before saving, since the target file lives inside it.
                 ExtraUtils.createFolder(folderTemp);
-                if (ExtraUtils.saveBitmapToJPG(bitmap, pathFileSaveForOtherApp)) {
+                // PNG, as the file name says, so an oval crop keeps its transparent corners.
+                if (ExtraUtils.saveBitmapToPNG(bitmap, pathFileSaveForOtherApp)) {
 
                     // In both ad branches, returnActivity is reached only from OnCloseAds.
                     // OnLoaded and OnLoadFail only log.

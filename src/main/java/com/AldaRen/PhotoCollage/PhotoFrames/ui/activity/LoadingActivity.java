@@ -292,9 +292,9 @@ public class LoadingActivity extends BaseActivity {
 
                                 L.d(TAG, "TIMES CHANGED: " + n);
 
-                                // Both 0 and the default 15000 are treated as "no change", so the
-                                // cached timer stays.
-                                if (timerFullShowAd != 15000 && timerFullShowAd != 0) {
+                                // 0 means no value, so the cached timer stays; any other value, the
+                                // default 15000 included, is applied and cached.
+                                if (timerFullShowAd != 0) {
                                     //reset timer full
                                     L.d(TAG, ">> TIMER Full Changed: " + timerFullShowAd);
                                     InterstitialAdTimer.getInstance().init(timerFullShowAd);
@@ -337,13 +337,13 @@ public class LoadingActivity extends BaseActivity {
 
 
     private void getCurrentCountryISO(final Advertisement ad) {
-        // The ad is cached with its country only after this lookup succeeds. On failure nothing is
-        // cached, and the AdManager advertisement is set to null.
+        // The ad is cached with its country only after this lookup succeeds. On an HTTP error
+        // nothing is cached; on a failed call the AdManager advertisement is also set to null.
         getWebService().getLocalISO(System.getProperty(AppConst.KEY_COUNTRY_URL, "https://ipinfo.io/country")).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 L.d(TAG, "ISO: " + response.body());
-                if (ad != null) {
+                if (ad != null && response.isSuccessful()) {
                     ad.setLocal(response.body());
                     AdManager.getInstance().setAdvertisement(ad);
                     Gson gson = new Gson();

@@ -106,6 +106,9 @@ public class PhotoDetailActivity extends BaseActivity implements
                     finish();
                     break;
                 case R.id.image_edit_photo:
+                    // No pager adapter yet (permission pending or denied, or no list): no photo.
+                    if (mAdapter == null)
+                        break;
                     // Reads the file at the pager's current index from mPhotoFiles.
                     String photoPath = getCurrentPhoto().getAbsolutePath();
                     Intent intent = new Intent(PhotoDetailActivity.this, PhotoEditorActivity.class);
@@ -268,6 +271,9 @@ public class PhotoDetailActivity extends BaseActivity implements
 
     @OnClick({R.id.image_set_wallpaper, R.id.image_share_photo, R.id.image_delete_photo})
     public void OnClick(View view) {
+        // No pager adapter yet (permission pending or denied, or no list): no current photo.
+        if (mAdapter == null)
+            return;
         switch (view.getId()) {
             case R.id.image_set_wallpaper:
                 setWallpaper(getCurrentPhoto());
@@ -438,16 +444,27 @@ public class PhotoDetailActivity extends BaseActivity implements
     //inner class
     //========================================================================
     public static class ImageFragment extends BaseFragment {
+        private static final String ARG_IMAGE_FILE = "ARG_IMAGE_FILE";
         private File mImageFile;
         private ImageView mImage;
 
         /**
-         * The file is set only through init, not saved in the fragment's arguments.
+         * The file is set through init and also kept in the fragment's arguments, so a fragment
+         * restored after rotation or process death gets it back in onCreate.
          */
         public static ImageFragment newInstance(File fileImage) {
             final ImageFragment fragment = new ImageFragment();
             fragment.init(fileImage);
+            Bundle args = new Bundle();
+            args.putSerializable(ARG_IMAGE_FILE, fileImage);
+            fragment.setArguments(args);
             return fragment;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            mImageFile = (File) requireArguments().getSerializable(ARG_IMAGE_FILE);
         }
 
         public void init(File fileImage) {

@@ -323,7 +323,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
             finish();
             return;
         } else {
-            if (this.mPhotoCategorySelected.getDefines() == null || this.mPhotoCategorySelected.getDefines().size() < 0) {
+            if (this.mPhotoCategorySelected.getDefines() == null || this.mPhotoCategorySelected.getDefines().size() == 0) {
                 finish();
                 return;
             }
@@ -779,6 +779,11 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         }
 
         scaleBitmap.compress(Bitmap.CompressFormat.JPEG, quality, strFile);
+        try {
+            strFile.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -29,7 +29,6 @@ import java.io.FilenameFilter;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import lib.bazookastudio.admanager.AdManager;
@@ -258,8 +257,8 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
             };
             File[] files = folder.listFiles(imageFilter);
             if (files != null) {
-                //reverse for latest photo
-                Collections.reverse(Arrays.asList(files));
+                // latest photo first
+                Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
             }
             return files;
 

@@ -232,11 +232,13 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
                 .getAdMobView300dpForMenuLeftOrSave(this), CustomLayoutAdvanced.getFacebookView300dpForMenuLeftOrSave(this), adSizeAdvanced,
                 onAddsListener, keyManagerAd1);
 
-        // The bottom ad is requested 1000 ms after the top one, not at the same time.
+        // The bottom ad is requested 1000 ms after the top one, not at the same time, and not once
+        // the screen is destroyed (onDestroy has already released its key).
         UtilLib.getInstance().runOnUiMessageDelay(new IHandler() {
             @Override
             public void doWork() {
-                loadAdBottom();
+                if (!isDestroyed())
+                    loadAdBottom();
             }
         }, 1000);
     }

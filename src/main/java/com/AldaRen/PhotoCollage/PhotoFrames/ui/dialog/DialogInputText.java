@@ -211,7 +211,7 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
     private void refreshListFont() {
         mFontAdapter.addFontFromAssets();
         File contentFont = new File(AppConst.FOLDER_SAVE_FONT_EXTRACT);
-        if (contentFont.exists() && contentFont.length() > 0) {
+        if (contentFont.exists() && contentFont.length() > 0 && contentFont.listFiles() != null) {
             L.d(TAG, "Re-load cached font folder. Folder >Fonts< is EXIST!");
             for (File file : contentFont.listFiles()) {
                 if (file.isDirectory()) {
@@ -238,7 +238,7 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
                 // If the asset listing fails, a fixed 10 is counted instead.
                 countInFolder += 10;
             }
-            if (contentFont.exists()) {
+            if (contentFont.exists() && contentFont.listFiles() != null) {
                 countInFolder += contentFont.listFiles().length;
             }
             return (!(countInApp == countInFolder));
@@ -302,7 +302,7 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
             // changes made to the
             // typeface are somehow
             // purged
-            edtInput.setTypeface(tf);
+            edtInput.setTypeface(Typeface.create(tf, Typeface.NORMAL));
         } else {
             edtInput.setTypeface(null);
         }

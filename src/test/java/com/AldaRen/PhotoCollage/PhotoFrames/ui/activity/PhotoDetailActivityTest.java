@@ -2,11 +2,13 @@ package com.AldaRen.PhotoCollage.PhotoFrames.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -16,6 +18,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.AldaRen.PhotoCollage.PhotoFrames.AppTestBase;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +55,14 @@ public class PhotoDetailActivityTest extends AppTestBase {
         idle(300);
     }
 
+    /** As PhotoGalleryActivity.gotoPhotoDetail builds it. */
+    private static Intent detailIntent(File selected, File... photos) {
+        Bundle bundle = new Bundle();
+        bundle.putString("IMAGE_SELECTED", selected.getAbsolutePath());
+        bundle.putSerializable("LIST_PHOTO", new ArrayList<>(Arrays.asList(photos)));
+        return new Intent(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class).putExtras(bundle);
+    }
+
     @Test
     public void detailSwipesEditsSharesSetsWallpaperAndDeletesAfterConfirm() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -58,11 +70,7 @@ public class PhotoDetailActivityTest extends AppTestBase {
         File a = PhotoGalleryActivityTest.savePhoto("d1.jpg", Color.RED);
         File b = PhotoGalleryActivityTest.savePhoto("d2.jpg", Color.GREEN);
         File c = PhotoGalleryActivityTest.savePhoto("d3.jpg", Color.BLUE);
-        // As PhotoGalleryActivity.gotoPhotoDetail builds it.
-        Bundle bundle = new Bundle();
-        bundle.putString("IMAGE_SELECTED", b.getAbsolutePath());
-        bundle.putSerializable("LIST_PHOTO", new ArrayList<>(Arrays.asList(a, b, c)));
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), PhotoDetailActivity.class).putExtras(bundle);
+        Intent start = detailIntent(b, a, b, c);
         PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, start).setup().get();
         ShadowActivity shadow = shadowOf(detail);
         ViewPager pager = detail.findViewById(R.id.pager_photo);
@@ -115,5 +123,38 @@ public class PhotoDetailActivityTest extends AppTestBase {
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue("the album is told to reload", PhotoGalleryActivity.FILE_CHANGED);
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void detailWaitsForStoragePermissionAndKeepsItsPagesThroughRotation() throws Exception {
+        File a = PhotoGalleryActivityTest.savePhoto("r1.jpg", Color.RED);
+        File b = PhotoGalleryActivityTest.savePhoto("r2.jpg", Color.GREEN);
+        ActivityController<PhotoDetailActivity> controller = Robolectric.buildActivity(PhotoDetailActivity.class, detailIntent(b, a, b)).setup();
+        PhotoDetailActivity detail = controller.get();
+        ShadowActivity shadow = shadowOf(detail);
+        assertNull("no pages until storage may be read", ((ViewPager) detail.findViewById(R.id.pager_photo)).getAdapter());
+        shadow.clearNextStartedActivities(); // the permission request
+        // the footer's buttons while the permission is asked for: nothing to act on, no crash
+        for (int id : new int[]{R.id.image_edit_photo, R.id.image_set_wallpaper, R.id.image_share_photo, R.id.image_delete_photo})
+            press(detail.findViewById(id));
+        assertNull(shadow.getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        detail.onRequestPermissionsResult(2222, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.pager_photo)).getCurrentItem());
+
+        // rotation: the pages the pager gets back still show their photos
+        detail = controller.recreate().get();
+        idle(100);
+        int pages = 0;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments())
+            if (f instanceof PhotoDetailActivity.ImageFragment) {
+                pages++;
+                assertTrue(Arrays.asList(a, b).contains(((PhotoDetailActivity.ImageFragment) f).getImageSource()));
+            }
+        assertTrue(pages > 0);
+        press(detail.findViewById(R.id.image_edit_photo));
+        assertEquals(b.getAbsolutePath(), shadowOf(detail).getNextStartedActivity().getStringExtra("BUNDLE_KEY_PATH_FILE_EDITOR"));
     }
 }
