@@ -262,7 +262,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Create main crop fragment with the given preset
      */
-    private void setMainFragmentByPreset(CropPreset demoPreset) {
+    private void setMainFragmentByPreset(CropPreset preset) {
         // Every call builds a new CropFragment from the original Uri, so crop area and rotation
         // from the previous fragment are not carried over.
         if (!isFinishing()) {
@@ -271,7 +271,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                 public void doWork() {
                     FragmentManager mFragmentManager = getSupportFragmentManager();
                     if (mFragmentManager != null) {
-                        mCurrentFragment = new CropFragment(CropActivity.this, demoPreset, mCropImageUri);
+                        mCurrentFragment = new CropFragment(CropActivity.this, preset, mCropImageUri);
                         // commitAllowingStateLoss lets the replace run from a posted handler after
                         // state has been saved without throwing, at the cost of the transaction
                         // possibly not being restored.

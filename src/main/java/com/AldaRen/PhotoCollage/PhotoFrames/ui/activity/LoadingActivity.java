@@ -182,10 +182,10 @@ public class LoadingActivity extends BaseActivity {
         l.height = h;
     }
 
-    private void nextMenuActivity(boolean isShowFullDialodMyAds) {
+    private void nextMenuActivity(boolean isShowFullDialogMyAds) {
         isNextActivity = true;
         Intent i = new Intent(this, MenuActivity.class);
-        i.putExtra("IS_SHOW_FULL_DIALOG_MY_ADS", isShowFullDialodMyAds);
+        i.putExtra("IS_SHOW_FULL_DIALOG_MY_ADS", isShowFullDialogMyAds);
         startActivity(i);
         finish();
     }
@@ -275,8 +275,8 @@ public class LoadingActivity extends BaseActivity {
         // Reset on every call so that an earlier timeout cannot suppress this fetch.
         timeout = false;
         isCompleted = false;
-        final int cache = getLastCached();
-        L.d(TAG, "LAST CHANGED: " + cache);
+        final int lastCached = getLastCached();
+        L.d(TAG, "LAST CHANGED: " + lastCached);
         final FirebaseRemoteConfig frc = firebaseUtils.getRemoteConfig(false, FirebaseConstants.getDefaultValues());
         frc.fetch(RemoteConfigUtils.DEFAULT_CACHING_EXPIRED)
                 .addOnCompleteListener(this, new OnCompleteListener<Void>() {
@@ -304,7 +304,7 @@ public class LoadingActivity extends BaseActivity {
 
                                 // The remote value works as a version number: a change forces a
                                 // fresh request and is stored so later launches use the cache.
-                                if (n != cache) {
+                                if (n != lastCached) {
                                     //not equal -> request new navigate ad
                                     L.d(TAG, ">> REQUEST NEW...");
                                     cachedReloadNavigateAd(n);

@@ -366,9 +366,9 @@ public class MenuActivity extends BaseActivity implements OnCustomClickListener 
         if (file.exists()) {
             File[] files = file.listFiles(new FilenameFilter() {
                 @Override
-                public boolean accept(File file, String s) {
+                public boolean accept(File dir, String name) {
                     for (String ext : AppConst.IMAGE_ACCEPT_EXTENSIONS) {
-                        if (s.endsWith(ext))
+                        if (name.endsWith(ext))
                             return true;
                     }
                     return false;

@@ -175,7 +175,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     /**
      * Stored when the picker is launched and read back when result 110 arrives.
      */
-    private int ACTION_PICK_PHOTO = 0;
+    private int actionPickPhoto = 0;
     private String urlItemFrameClick = "";
     private String urlItemBackgroundClick = "";
     /**
@@ -187,7 +187,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     /**
      * Frame area size written by changePhotoFrame; resizeFilter uses it in PHOTO_FRAME mode.
      */
-    private int withFilterTarget = 0;
+    private int widthFilterTarget = 0;
     private int heightFilterTarget = 0;
     private boolean isSort;
     /**
@@ -261,8 +261,8 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
                     initViews();
                     // Only initPhotoCollage sets this hook. It runs after initViews so the collage
                     // sizing happens once the tool views exist.
-                    if (ILoadingComplete != null) {
-                        ILoadingComplete.OnLoadingClose();
+                    if (loadingComplete != null) {
+                        loadingComplete.OnLoadingClose();
                     }
                     UtilLib.getInstance().hideLoading();
                 }
@@ -370,7 +370,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         void OnLoadingClose();
     }
 
-    private ILoading ILoadingComplete;
+    private ILoading loadingComplete;
 
     private void initPhotoCollage(Bundle bundle) {
         this.isSave = false;
@@ -413,7 +413,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         // Runs on the main thread after initViews. The frame view is removed and nulled because
         // collage mode has no frame, and OnChangeAlphaLayoutFrame checks for that null. The
         // collage area is square at screen width.
-        this.ILoadingComplete = new ILoading() {
+        this.loadingComplete = new ILoading() {
             @Override
             public void OnLoadingClose() {
                 mainView.removeView(frameView);
@@ -482,7 +482,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         resizeLayoutZoom(width, height);
         resizeStickerContainer(width, height);
         resizeBackgroundCollage(width, height);
-        withFilterTarget = width;
+        widthFilterTarget = width;
         heightFilterTarget = height;
         // The frame size is stored before resizeFilter, which reads it in PHOTO_FRAME mode.
         resizeFilter();
@@ -605,7 +605,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         int targetHeight = (typePhotoEditor == TypePhotoEditor.PHOTO_EDITOR && currentPhotoBitmap != null) ? currentPhotoBitmap.getHeight() : SCREEN.width;
 
         if (typePhotoEditor == TypePhotoEditor.PHOTO_FRAME) {
-            targetWidth = this.withFilterTarget;
+            targetWidth = this.widthFilterTarget;
             targetHeight = this.heightFilterTarget;
         }
         L.e(TAG, "bitmapFilter  [" + bitmapFilter.getWidth() + "][" + bitmapFilter.getHeight() + "]");
@@ -769,18 +769,18 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
             e.printStackTrace();
         }
 
-        FileOutputStream strFile = null;
+        FileOutputStream outputStream = null;
 
         try {
-            strFile = new FileOutputStream(des);
+            outputStream = new FileOutputStream(des);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;
         }
 
-        scaleBitmap.compress(Bitmap.CompressFormat.JPEG, quality, strFile);
+        scaleBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
         try {
-            strFile.close();
+            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -800,14 +800,14 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
 
             // Choose the smallest ratio as inSampleSize value, this will
             // guarantee
             // a final image with both dimensions larger than or equal to the
             // requested height and width.
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
 
         // This offers some additional logic in case the image has a strange
@@ -869,11 +869,11 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
      * without Resources.
      */
     private Drawable resizeDrawable(Drawable imageDrawable, int width, int height) {
-        Bitmap d = ((BitmapDrawable) imageDrawable).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) imageDrawable).getBitmap();
         if (ExtraUtils.getCurrentSdkVersion() == 28) {
-            return new BitmapDrawable(null, Bitmap.createScaledBitmap(d, width, height, false));
+            return new BitmapDrawable(null, Bitmap.createScaledBitmap(bitmap, width, height, false));
         }
-        return new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(d, width, height, false));
+        return new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, width, height, false));
     }
 
     /**
@@ -985,12 +985,12 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         if (isText == false) {
             int width = (int) (bitmapSticker.getWidth() * 1.5f);
             int height = (int) (bitmapSticker.getHeight() * 1.5f);
-            float starX = (width / 2f) - (bitmapSticker.getWidth() / 2f);
-            float starY = (height / 2f) - (bitmapSticker.getHeight() / 2f);
+            float startX = (width / 2f) - (bitmapSticker.getWidth() / 2f);
+            float startY = (height / 2f) - (bitmapSticker.getHeight() / 2f);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             if (bitmap != null) {
                 Canvas canvas = new Canvas(bitmap);
-                canvas.drawBitmap(bitmapSticker, starX, starY, null);
+                canvas.drawBitmap(bitmapSticker, startX, startY, null);
                 bitmapSticker = bitmap;
             }
         }
@@ -1728,7 +1728,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
                     break;
                 // Pick listPhotos
                 case 110:
-                    handlerPickPhotos(data, ACTION_PICK_PHOTO);
+                    handlerPickPhotos(data, actionPickPhoto);
                     break;
                 case 111:
                     handlerCropResult(data);
@@ -1807,9 +1807,9 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
      * PHOTO_FRAME replaces the photo in the manager, and PHOTO_COLLAGE either blurs the pick into
      * the background or replaces the selected item, depending on isPickBackground.
      */
-    private void handlerPickPhotos(Intent data, int ACTION_PICK_IMAGE) {
+    private void handlerPickPhotos(Intent data, int actionPickImage) {
         // 1: change the current photo
-        if (ACTION_PICK_IMAGE == 1) {
+        if (actionPickImage == 1) {
             if (data.getExtras() == null)
                 return;
             this.isSave = false;
@@ -1914,7 +1914,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         }
     }
 
-    private boolean savePhotoAndStartBlur(String path, Bitmap bitmap) {
+    private boolean savePhotoForBlur(String path, Bitmap bitmap) {
         return ExtraUtils.saveBitmapToJPG(bitmap, path);
     }
 
@@ -2007,9 +2007,9 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
                 if (typeSaved == SaveFirst.BLUR) {
                     if (isFilterShow()) {
                         Bitmap resultSaved = saveStickerToMainView();
-                        isSaveSuccess = savePhotoAndStartBlur(pathFileSaved, resultSaved);
+                        isSaveSuccess = savePhotoForBlur(pathFileSaved, resultSaved);
                     } else {
-                        isSaveSuccess = savePhotoAndStartBlur(pathFileSaved, currentPhotoBitmap);
+                        isSaveSuccess = savePhotoForBlur(pathFileSaved, currentPhotoBitmap);
                     }
                 } else if (typeSaved == SaveFirst.EFFECT) {
                     // if is changed , save bitmap to file before start
@@ -2487,12 +2487,12 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         LinearLayout layoutRow100dpDetail = AdManager.getInstance().getAdViewAdMob100dpForLibPicImage_Detail().findViewById(R.id.mainView);
         layoutRow100dpDetail.setBackgroundColor(colorTop);
         // Must be stored before launching, because the result handler branches on it.
-        ACTION_PICK_PHOTO = action;
+        actionPickPhoto = action;
         Intent in = new Intent(PhotoEditorActivity.this, PickImageExtendsActivity.class);
         // The picker allows 1 to 9 images.
         in.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
         in.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
-        in.putExtra("KEY_ACTION", ACTION_PICK_PHOTO);
+        in.putExtra("KEY_ACTION", actionPickPhoto);
         startActivityForResult(in, 110);
     }
 

@@ -446,12 +446,12 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
    * Returns true only if the permission is already granted. Otherwise it starts a request and
    * returns false, and the result arrives in onRequestPermissionsResult.
    */
-  boolean isPermissionAllow(int requesCode, String permission) {
+  boolean isPermissionAllow(int requestCode, String permission) {
     if (AppUtils.isPermissionAllow(this, permission)) {
 
       return true;
     } else {
-      AppUtils.requestPermission(PhotoFrameActivity.this, permission, requesCode);
+      AppUtils.requestPermission(PhotoFrameActivity.this, permission, requestCode);
       return false;
     }
   }

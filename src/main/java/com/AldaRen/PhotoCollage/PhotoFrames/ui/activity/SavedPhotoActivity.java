@@ -590,7 +590,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         // data is null when the frame picker is cancelled, so nothing happens then.
         if (requestCode == 106 && data != null) {
             final String pathFileFrame = data.getStringExtra("BUNDLE_KEY_FRAME_PATH");
-            final PhotoFrames listIMG = (PhotoFrames) data.getSerializableExtra("BUNDLE_KEY_FRAME_SELECTED");
+            final PhotoFrames photoCategorySelected = (PhotoFrames) data.getSerializableExtra("BUNDLE_KEY_FRAME_SELECTED");
 
             // Only when getRandomIndex(0, 1) returns 0 is an interstitial shown first. In that
             // case the editor opens only from OnCloseAds.
@@ -608,7 +608,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void OnCloseAds() {
-                        goToPhotoEditor(pathFileFrame, listIMG);
+                        goToPhotoEditor(pathFileFrame, photoCategorySelected);
                     }
                 };
                 // For Facebook interstitials a loading dialog is shown for 800 ms before the ad.
@@ -630,15 +630,15 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
                     AdManager.getInstance().showInterstitialAd(onAdsListener);
                 }
             } else {
-                goToPhotoEditor(pathFileFrame, listIMG);
+                goToPhotoEditor(pathFileFrame, photoCategorySelected);
             }
         }
     }
 
-    private void goToPhotoEditor(String pathFileFrame, PhotoFrames listIMG) {
+    private void goToPhotoEditor(String pathFileFrame, PhotoFrames photoCategorySelected) {
         Intent intent = new Intent(this, PhotoEditorActivity.class);
         intent.putExtra("BUNDLE_KEY_PATH_FILE_FRAME", pathFileFrame);
-        intent.putExtra("BUNDLE_KEY_FRAME_SELECTED", listIMG);
+        intent.putExtra("BUNDLE_KEY_FRAME_SELECTED", photoCategorySelected);
         intent.putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TypePhotoEditor.PHOTO_FRAME);
         intent.putExtra("IS_SORT_TAB", false);
         intent.putExtra("BUNDLE_KEY_FIRST_TAB_NAME", SortTabIcon.NONE);

@@ -157,9 +157,9 @@ public class FrameCategoryAdapter extends BaseAdapter {
                                         // A View can have only one parent. addView throws if the
                                         // shared ad view is still attached to a row that showed it
                                         // before.
-                                        ViewParent ViewParent = layout_ad_advanced.getParent();
-                                        if (ViewParent != null) {
-                                            ViewGroup viewGroup = (ViewGroup) ViewParent;
+                                        ViewParent oldParent = layout_ad_advanced.getParent();
+                                        if (oldParent != null) {
+                                            ViewGroup viewGroup = (ViewGroup) oldParent;
                                             viewGroup.removeView(layout_ad_advanced);
                                         }
                                         holder.layoutAds.addView(layout_ad_advanced);
@@ -184,9 +184,9 @@ public class FrameCategoryAdapter extends BaseAdapter {
 
                         // The load was already requested. Move the shared ad view into the row now
                         // bound to position 1, detaching it from its previous row first.
-                        ViewParent ViewParent = layout_ad_advanced.getParent();
-                        if (ViewParent != null) {
-                            ViewGroup viewGroup = (ViewGroup) ViewParent;
+                        ViewParent oldParent = layout_ad_advanced.getParent();
+                        if (oldParent != null) {
+                            ViewGroup viewGroup = (ViewGroup) oldParent;
                             viewGroup.removeView(layout_ad_advanced);
                         }
 

@@ -88,12 +88,12 @@ public class GalleryAdapter extends BaseAdapter {
 
     private void resizeImage(ImageView imView) {
         DisplayMetrics displaymetrics = ExtraUtils.getDisplayInfo();
-        int wiWindows = displaymetrics.widthPixels;
+        int screenWidth = displaymetrics.widthPixels;
         // Height is a quarter of the screen width, e.g. 1080 px gives 270. The params object is
         // changed in place before the row is laid out.
-        int heNewImage = wiWindows / 4 ;
+        int imageHeight = screenWidth / 4 ;
         ViewGroup.LayoutParams layoutParams = imView.getLayoutParams();
-        layoutParams.height = heNewImage;
+        layoutParams.height = imageHeight;
     }
 
     ////////// Holds the views of each gallery item  ///////////

@@ -87,12 +87,12 @@ public class ListPhotoFramesAdapter extends BaseAdapter {
         int padding = (int) ExtraUtils.convertDpToPixel(4.0F, photoFrameActivity);
         imView.setPadding(padding, padding, padding, padding);
         DisplayMetrics displaymetrics = ExtraUtils.getDisplayInfo();
-        int wiWindows = displaymetrics.widthPixels;
+        int screenWidth = displaymetrics.widthPixels;
         // Padding is 4 dp on each side. Height is a third of the screen width minus four paddings,
         // e.g. 1080 px at density 3 gives 360 - 48 = 312.
-        int heNewImage = wiWindows / 3 - padding * 4;
+        int imageHeight = screenWidth / 3 - padding * 4;
         ViewGroup.LayoutParams layoutParams = imView.getLayoutParams();
-        layoutParams.height = heNewImage;
+        layoutParams.height = imageHeight;
     }
 
     ////////// Holds the views of each frame item  ///////////

@@ -47,11 +47,11 @@ public class FrameCategoryFragment extends BaseFragment implements AdapterView.O
      * State is set only here, not through arguments; any of the three may be null, and the
      * lifecycle and click methods check for that.
      */
-    public static FrameCategoryFragment newInstance(PhotoFrameActivity photoFrameFragment, List<PhotoFrames> arrData, ICommunicateActivity pListener) {
+    public static FrameCategoryFragment newInstance(PhotoFrameActivity photoFrameActivity, List<PhotoFrames> arrData, ICommunicateActivity pListener) {
         FrameCategoryFragment fragment = new FrameCategoryFragment();
         fragment.arrData = arrData;
         fragment.mListener = pListener;
-        fragment.photoFrameActivity = photoFrameFragment;
+        fragment.photoFrameActivity = photoFrameActivity;
         return fragment;
     }
 

@@ -129,17 +129,17 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
                 }, photoFrameActivity.keyManagerAdListFrame);
     }
 
-    private void fillGridViewStatus(PhotoFrames listPhotoFrame) {
-        if (listPhotoFrame != null) {
+    private void fillGridViewStatus(PhotoFrames photoFrames) {
+        if (photoFrames != null) {
             // The first fill creates and attaches the adapter. Later fills reuse it, scrolling
             // back to the top before swapping the data.
             if (mAdapter == null) {
                 mAdapter = new ListPhotoFramesAdapter(photoFrameActivity);
-                mAdapter.setData(listPhotoFrame);
+                mAdapter.setData(photoFrames);
                 mGridFrames.setAdapter(mAdapter);
             } else {
                 mGridFrames.smoothScrollToPosition(0);
-                mAdapter.setData(listPhotoFrame);
+                mAdapter.setData(photoFrames);
                 mAdapter.notifyDataSetChanged();
             }
         }
