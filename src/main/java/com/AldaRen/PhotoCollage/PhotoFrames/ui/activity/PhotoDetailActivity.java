@@ -319,7 +319,7 @@ public class PhotoDetailActivity extends BaseActivity implements
         // getItem builds a new fragment from mPhotoFiles each time, so this returns the file at
         // the pager's current index, not the fragment on screen.
         ListImageAdapter adapter = (ListImageAdapter) mPager.getAdapter();
-        ImageFragment fragment = ((ImageFragment) adapter.getItem(mPager.getCurrentItem()));
+        ImageFragment fragment = (ImageFragment) adapter.getItem(mPager.getCurrentItem());
 
         return fragment.getImageSource();
     }

@@ -118,6 +118,7 @@ import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.L;
 import mylibsutil.util.SCREEN;
 import mylibsutil.util.SharePrefUtils;
+import mylibsutil.util.T;
 import mylibsutil.util.UtilLib;
 
 /**
@@ -646,7 +647,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         // pathFileEditor is pointed at it, so later crop and effect steps read the reduced copy.
         // Each reduced load overwrites the same file.
         if (useReduce) {
-            String tempFolder = (AppConst.TEMP_PHOTO);
+            String tempFolder = AppConst.TEMP_PHOTO;
             ExtraUtils.createFolder(tempFolder);
             // save photo
             pathFileEditor = tempFolder + "photo_main.jpg";
@@ -1117,11 +1118,9 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         if (broadcast != null)
             unregisterReceiver(broadcast);
         if (taskLoaderArrayList != null) {
-            AsyncTaskLoader loaderTmp;
             for (AsyncTaskLoader asyncTaskLoader : taskLoaderArrayList) {
-                loaderTmp = asyncTaskLoader;
-                if (loaderTmp != null)
-                    loaderTmp.cancel(true);
+                if (asyncTaskLoader != null)
+                    asyncTaskLoader.cancel(true);
 
             }
             taskLoaderArrayList.clear();
@@ -1998,7 +1997,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
             @Override
             public void onDoBackGround(boolean isBackground) {
                 // create folder
-                String tempFolder = (AppConst.TEMP_PHOTO);
+                String tempFolder = AppConst.TEMP_PHOTO;
                 ExtraUtils.createFolder(tempFolder);
                 pathFileSaved = tempFolder + fileName;
                 // For blur with a filter showing, the sticker layer capture is saved; otherwise
@@ -2057,10 +2056,10 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
                 saveForPhotoCollageAndPhotoFrames(finalPath);
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
-                mylibsutil.util.T.show(R.string.error_save_image);
+                T.show(R.string.error_save_image);
             } catch (Exception e) {
                 e.printStackTrace();
-                mylibsutil.util.T.show(R.string.error_save_image);
+                T.show(R.string.error_save_image);
             }
 
         }

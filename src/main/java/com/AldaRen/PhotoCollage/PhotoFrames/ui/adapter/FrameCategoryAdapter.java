@@ -165,7 +165,6 @@ public class FrameCategoryAdapter extends BaseAdapter {
                                         holder.layoutAds.addView(layout_ad_advanced);
                                         holder.rootAdsWaiting.setVisibility(View.GONE);
                                         L.d(TAG, "Load ad advanced done");
-                                        AdNetworks adsNetworkLoaded = AdNetworks.ADMOB;
                                     }
 
                                     @Override

@@ -77,7 +77,7 @@ public class GalleryAdapter extends BaseAdapter {
         // load does not land in this row.
         Glide.with(mContext)
                 .asBitmap()
-                .load((data.get(position)).getAbsolutePath())
+                .load(data.get(position).getAbsolutePath())
                 .transition(GenericTransitionOptions.with(R.anim.anim_fade_in))
                 .into(holder.imgPhoto);
 

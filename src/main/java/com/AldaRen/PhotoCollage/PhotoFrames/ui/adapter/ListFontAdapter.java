@@ -87,21 +87,18 @@ public class ListFontAdapter extends BaseAdapter {
      * Only IOException from listing the folder is caught, and it leaves the list empty.
      */
     public void addFontFromAssets() {
-        mListFont = null;
         mListFont = new ArrayList<>();
 
-        String tempfile;
         String[] nameFile;
         try {
             nameFile = mContext.getAssets().list("fonts");
-            for (String aNameFile : nameFile) {
-                tempfile = aNameFile;
+            for (String fontFileName : nameFile) {
                 // Create a Typeface based off of the file path
                 Typeface tf = Typeface.createFromAsset(mContext.getAssets(),
-                        "fonts/" + tempfile);
+                        "fonts/" + fontFileName);
                 // Add it to the list
                 mListFont.add(tf);
-                L.e(TAG, "FONT NAME: " + tempfile);
+                L.e(TAG, "FONT NAME: " + fontFileName);
             }
         } catch (IOException er) {
             er.printStackTrace();

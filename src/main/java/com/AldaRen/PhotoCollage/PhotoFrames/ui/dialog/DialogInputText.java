@@ -241,7 +241,7 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
             if (contentFont.exists() && contentFont.listFiles() != null) {
                 countInFolder += contentFont.listFiles().length;
             }
-            return (!(countInApp == countInFolder));
+            return countInApp != countInFolder;
         }
         return true;
     }
@@ -265,7 +265,7 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
         layoutParams.width = width;
         layoutParams.height = height;
         getWindow().setAttributes(layoutParams);
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void init(PhotoEditorActivity activity, IBitmap iBitmap) {

@@ -79,7 +79,7 @@ public class DialogRateApp extends Dialog
 
         // A fresh LayoutParams replaces the window attributes: 90% width, height fit to content,
         // and a 0.7 dim behind the dialog.
-        android.view.WindowManager.LayoutParams layoutParams = new android.view.WindowManager.LayoutParams();
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = (int) (width * 0.9);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.dimAmount = 0.7f;
