@@ -193,7 +193,7 @@ public class LoadingActivity extends BaseActivity {
     public void saveOpenApp() {
         SharePrefUtils.putLong("LAST_OPEN_APP", System.currentTimeMillis());
         // check again after one day
-        AppUtils.startTaskService(this, 86400000L);
+        AppUtils.startTaskService(this, AppUtils.ONE_DAY);
     }
 
 

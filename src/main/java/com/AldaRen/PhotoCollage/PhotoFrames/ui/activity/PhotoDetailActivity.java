@@ -1,8 +1,10 @@
 package com.AldaRen.PhotoCollage.PhotoFrames.ui.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
@@ -241,10 +243,10 @@ public class PhotoDetailActivity extends BaseActivity implements
         // Three outcomes: granted shows the pager; denied without "don't ask again" explains and
         // asks again; denied permanently shows the reminder dialog.
         if (requestCode == REQUEST_CODE_SHOW_PHOTO) {
-            if (AppUtils.isPermissionAllow(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (AppUtils.isPermissionAllow(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 showListPhoto();
                 L.e("Click button isPermissionAllow");
-            } else if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
+            } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 // The user denied the permission before, but didn't check the "Don't ask again" checkbox.
                 L.e("DENIED");
                 showDenyDialog();
@@ -293,7 +295,7 @@ public class PhotoDetailActivity extends BaseActivity implements
     }
 
     private void setWallpaper(File photoFile) {
-        if (ExtraUtils.getCurrentSdkVersion() >= 24) {
+        if (ExtraUtils.getCurrentSdkVersion() >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -326,7 +328,7 @@ public class PhotoDetailActivity extends BaseActivity implements
 
 
     private void requestPermission() {
-        AppUtils.requestPermission(this, "android.permission.READ_EXTERNAL_STORAGE", REQUEST_CODE_SHOW_PHOTO);
+        AppUtils.requestPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, REQUEST_CODE_SHOW_PHOTO);
     }
 
     /**
@@ -334,7 +336,7 @@ public class PhotoDetailActivity extends BaseActivity implements
      * the activity. This is also how the screen closes after the last photo is deleted.
      */
     private void showListPhoto() {
-        if (AppUtils.isPermissionAllow(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (AppUtils.isPermissionAllow(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             if (mPhotoFiles != null && mPhotoFiles.size() > 0) {
                 mAdapter = new ListImageAdapter(getSupportFragmentManager());
                 mPager.setAdapter(mAdapter);

@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -871,7 +872,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
      */
     private Drawable resizeDrawable(Drawable imageDrawable, int width, int height) {
         Bitmap bitmap = ((BitmapDrawable) imageDrawable).getBitmap();
-        if (ExtraUtils.getCurrentSdkVersion() == 28) {
+        if (ExtraUtils.getCurrentSdkVersion() == Build.VERSION_CODES.P) {
             return new BitmapDrawable(null, Bitmap.createScaledBitmap(bitmap, width, height, false));
         }
         return new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, width, height, false));
@@ -1034,7 +1035,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
             if (selectedSticker != null) {
                 // Get alpha
                 int alpha;
-                if (ExtraUtils.getCurrentSdkVersion() >= 19) {
+                if (ExtraUtils.getCurrentSdkVersion() >= Build.VERSION_CODES.KITKAT) {
                     alpha = selectedSticker.getDrawable().getAlpha();
                 } else {
                     alpha = AppUtils.getAlphaCompat(selectedSticker.getDrawable());
@@ -1786,7 +1787,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         isBitmapPhotoMainChanged = false;
         if (listFilter != null)
             listFilter.removeFilter();
-        pathFileEditor = data.getStringExtra("BUNDLE_KEY_PATH_FILE_BLUR");
+        pathFileEditor = data.getStringExtra(BlurActivity.BUNDLE_KEY_PATH_FILE_BLUR);
         loadPhotoFromFile(pathFileEditor, false);
         L.d(TAG, "PHOTO APPLIED BLUR: " + pathFileEditor);
         unScalePhotoMain();
@@ -2509,7 +2510,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
                     return;
             }
             Intent intent = new Intent(this, CropActivity.class);
-            intent.putExtra("BUNDLE_KEY_URI_CROP", Uri.fromFile(new File(pathFileCrop)));
+            intent.putExtra(CropActivity.BUNDLE_KEY_URI_CROP, Uri.fromFile(new File(pathFileCrop)));
             startActivityForResult(intent, 111);
         }
     }

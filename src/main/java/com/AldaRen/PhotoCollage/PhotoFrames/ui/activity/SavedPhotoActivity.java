@@ -477,7 +477,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
             case R.id.btnTryItOutPhotoFrame: {
                 Intent intent = new Intent(SavedPhotoActivity.this, PhotoFrameActivity.class);
                 // Request code 106 is what onActivityResult matches to receive the chosen frame.
-                intent.putExtra("MENU_GO_PHOTO_FRAME", false);
+                intent.putExtra(PhotoFrameActivity.MENU_GO_PHOTO_FRAME, false);
                 startActivityForResult(intent, 106);
                 break;
             }
